@@ -138,6 +138,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
                 popup.add(new DisableAutoFilterAction(tableHeader));
             }
         };
+        chooser1.setKeepColumnOrder(true);
         // Replaces the chooser set above with one whose column menu also has auto-filter enable
         // and disable items after a separator.
         getTable().putClientProperty("TableColumnChooser", chooser1);

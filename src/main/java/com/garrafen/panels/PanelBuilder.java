@@ -1,0 +1,11 @@
+package com.garrafen.panels;
+
+import javax.swing.JPanel;
+
+/**
+ * Builds a panel that can be put into any container.
+ */
+public interface PanelBuilder {
+
+    JPanel toPanel();
+}
