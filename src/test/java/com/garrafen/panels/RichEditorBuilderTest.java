@@ -197,6 +197,7 @@ class RichEditorBuilderTest {
         builder.pauseChangeListening();
         builder.getEventList().set(1, plum);
         builder.resumeChangeListening();
+        assertEquals(List.of(apple, plum, fig), builder.getEventList());
         assertIterableEquals(List.of(fig, apple), builder.getUpdated());
         assertTrue(builder.getDeleted().isEmpty());
         builder.addUpdate(plum);
