@@ -10,10 +10,6 @@ public abstract class AbstractContext {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && name.equals(((AbstractContext) o).name);
