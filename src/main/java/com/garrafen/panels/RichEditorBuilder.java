@@ -25,7 +25,6 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -317,7 +316,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     }
 
     public Set<E> getSelectedObjects() {
-        Set<E> set = new LinkedHashSet<E>(getTable().getSelectedRowCount());
+        Set<E> set = new LinkedIdentityHashSet<E>();
         int[] rows = getTable().getSelectedRows();
         TableModel model = getTable().getModel();
         Lock lock = displayList.getReadWriteLock().readLock();

@@ -190,9 +190,7 @@ public class SingleColumn extends AbstractCalculatedColumn {
             if (getActualModel() instanceof GroupableTableModel) {
                 GrouperContext grouperContext = ((GroupableTableModel) getActualModel()).getGrouperContext(columnIndex);
                 if (grouperContext != null) {
-                    // getColumnClass() is still the class set before this call (by the constructor
-                    // or an earlier setColumnIndex), not yet the class of the new index.
-                    setObjectGrouper(ObjectGrouperManager.getGrouper(getColumnClass(), grouperContext));
+                    setObjectGrouper(ObjectGrouperManager.getGrouper(getActualModel().getColumnClass(columnIndex), grouperContext));
                 }
             }
 

@@ -75,8 +75,11 @@ public class HssfPivotTableUtils extends HssfTableUtils {
         // The file is opened for output only after the sheet is built. Opening truncates it, so a
         // failure while building leaves the old file as it was.
         FileOutputStream fs = new FileOutputStream(fileName);
-        workbook.write(fs);
-        fs.close();
+        try {
+            workbook.write(fs);
+        } finally {
+            fs.close();
+        }
         return true;
     }
 

@@ -7,6 +7,7 @@ import com.jidesoft.grid.SortableTable;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.IllegalComponentStateException;
+import java.awt.Point;
 import java.awt.datatransfer.Clipboard;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -161,6 +162,11 @@ class RichEditorBuilderTest {
         deleteSelected();
         assertIterableEquals(List.of(apple), builder.getDeleted());
         assertEquals(List.of(pear, plum), builder.getEventList());
+
+        RichEditorBuilder<Point> points = new RichEditorBuilder<Point>(Point.class, new String[] {"x"}, new String[] {"X"}, new boolean[] {false});
+        points.setList(Arrays.asList(new Point(1, 1), new Point(1, 1)));
+        points.getTable().selectAll();
+        assertEquals(2, points.getSelectedObjects().size());
     }
 
     @Test

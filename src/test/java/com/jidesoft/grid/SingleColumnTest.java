@@ -75,10 +75,10 @@ class SingleColumnTest {
 
     @Test
     void takesTheColumnContextsAndClearsThemOnAPlainModel() {
-        SingleColumn column = new SingleColumn(new Model(), 1);
-        assertEquals(Integer.class, column.getColumnClass());
-        assertEquals(new ConverterContext("converter1"), column.getConverterContext());
-        assertEquals(new EditorContext("editor1"), column.getEditorContext());
+        SingleColumn column = new SingleColumn(new Model(), 0);
+        assertEquals(String.class, column.getColumnClass());
+        assertEquals(new ConverterContext("converter0"), column.getConverterContext());
+        assertEquals(new EditorContext("editor0"), column.getEditorContext());
 
         SingleColumn plain = new SingleColumn(new DefaultTableModel(1, 2), 0);
         plain.setConverterContext(new ConverterContext("old"));
@@ -94,7 +94,7 @@ class SingleColumnTest {
         ObjectGrouperManager.registerGrouper(Integer.class, TENS, new GrouperContext("tens"));
         SingleColumn found = new SingleColumn(model, 1, null, Integer.class);
         SingleColumn given = new SingleColumn(model, "Amount", TENS);
-        for (SingleColumn column : new SingleColumn[] {found, given}) {
+        for (SingleColumn column : new SingleColumn[] {found, given, new SingleColumn(model, 1)}) {
             assertSame(TENS, column.getObjectGrouper());
             assertEquals("20s", column.getValueAt(1));
             assertEquals(String.class, column.getColumnClass());
@@ -104,6 +104,5 @@ class SingleColumnTest {
             column.setValueAt(99, 0);
             assertEquals(12, model.getValueAt(0, 1));
         }
-        assertNull(new SingleColumn(model, 1).getObjectGrouper());
     }
 }
