@@ -66,7 +66,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     private boolean allowCreate;
     private boolean allowEdit;
     private boolean allowDelete;
-    private RichEditorBuilder<E>.DeleteAction deleteAction;
+    private DeleteAction deleteAction;
     private JPopupMenu tablePopup;
     private final ListEventListener<E> listEventListener = new ChangeListener();
     private TableEnterMovement tableEnterMovement;
@@ -150,7 +150,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     }
 
     protected DefaultEventTableModel<E> createDefaultTableModel() {
-        return new RichEditorBuilder<E>.CreativeTableModel();
+        return new CreativeTableModel();
     }
 
     private void initEventHandling() {
