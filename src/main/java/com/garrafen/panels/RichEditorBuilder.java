@@ -57,12 +57,12 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     /**
      * Identity sets, so two distinct beans that are equal are still tracked separately.
      */
-    private final Set<E> updatedMap = new LinkedIdentityHashSet<E>();
-    private final Set<E> deletedMap = new LinkedIdentityHashSet<E>();
+    private final Set<E> updatedSet = new LinkedIdentityHashSet<E>();
+    private final Set<E> deletedSet = new LinkedIdentityHashSet<E>();
     /**
      * Deleted elements that had been marked as updated, kept so undoDelete can restore that mark.
      */
-    private final Set<E> deletedUpdateMap = new LinkedIdentityHashSet<E>();
+    private final Set<E> deletedUpdatedSet = new LinkedIdentityHashSet<E>();
     private boolean allowCreate;
     private boolean allowEdit;
     private boolean allowDelete;
@@ -128,7 +128,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
         tableHeader.setShowFilterIcon(true);
         tableHeader.setShowFilterName(true);
         getTable().setTableHeader(tableHeader);
-        TableColumnChooser chooser1 = new TableColumnChooser() {
+        TableColumnChooser autoFilterColumnChooser = new TableColumnChooser() {
             @Override
             protected void createColumnChooserMenuItems(JPopupMenu popup, JTableHeader header, int[] fixedColumns, int clickingColumn) {
                 super.createColumnChooserMenuItems(popup, header, fixedColumns, clickingColumn);
@@ -137,10 +137,10 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
                 popup.add(new DisableAutoFilterAction(tableHeader));
             }
         };
-        chooser1.setKeepColumnOrder(true);
+        autoFilterColumnChooser.setKeepColumnOrder(true);
         // Replaces the chooser set above with one whose column menu also has auto-filter enable
         // and disable items after a separator.
-        getTable().putClientProperty("TableColumnChooser", chooser1);
+        getTable().putClientProperty("TableColumnChooser", autoFilterColumnChooser);
         TableColumnChooser.install(getTable());
 
     }
@@ -232,11 +232,11 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
 
     public Set<E> getUpdated() {
         // A copy, so callers cannot change the tracked set.
-        return new LinkedIdentityHashSet<E>(updatedMap);
+        return new LinkedIdentityHashSet<E>(updatedSet);
     }
 
     public Set<E> getDeleted() {
-        return new LinkedIdentityHashSet<E>(deletedMap);
+        return new LinkedIdentityHashSet<E>(deletedSet);
     }
 
     public void setEnterAsTab(boolean enterAsTab) {
@@ -275,14 +275,14 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     }
 
     public void fireUpdate(E element) {
-        updatedMap.add(element);
+        updatedSet.add(element);
     }
 
     public void undoDelete(E e) {
         // Acts only on elements deleted through DeleteAction. The element is appended at the end,
         // not at its old position, and the listener is detached so this alone does not mark it as
         // updated.
-        if (deletedMap.remove(e)) {
+        if (deletedSet.remove(e)) {
             Lock lock = eventList.getReadWriteLock().writeLock();
             try {
                 lock.lock();
@@ -293,8 +293,8 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
                 lock.unlock();
             }
             // Restores the updated mark only if it had one when it was deleted.
-            if (deletedUpdateMap.remove(e)) {
-                updatedMap.add(e);
+            if (deletedUpdatedSet.remove(e)) {
+                updatedSet.add(e);
             }
         }
     }
@@ -375,15 +375,15 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
 
     public void selectRows(Collection<E> collection) {
         // Matches by identity, so equal but distinct beans are not selected.
-        Set<E> collMap = new LinkedIdentityHashSet<E>();
+        Set<E> collectionSet = new LinkedIdentityHashSet<E>();
         for (E e : collection) {
-            collMap.add(e);
+            collectionSet.add(e);
         }
         ListSelectionModel model = getTable().getSelectionModel();
         model.clearSelection();
         for (int i = 0; i < displayList.size(); i++) {
             E e = displayList.get(i);
-            if (collMap.contains(e)) {
+            if (collectionSet.contains(e)) {
                 // Converts the list index back to a view row. This is the reverse of
                 // getActualRowAt.
                 int row = TableModelWrapperUtils.getRowAt(table.getModel(), i);
@@ -440,7 +440,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
     }
 
     public void addUpdate(E element) {
-        updatedMap.add(element);
+        updatedSet.add(element);
     }
 
     public EventList<E> getEventList() {
@@ -483,7 +483,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
                     case ListEvent.INSERT:
                         int index = listChanges.getIndex();
                         E e = source.get(index);
-                        updatedMap.add(e);
+                        updatedSet.add(e);
                         break;
                 }
             }
@@ -527,12 +527,12 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
                     Collections.sort(rows);
                     for (int i = rows.size() - 1; i >= 0; i--) {
                         int row = rows.get(i);
-                        E o = displayList.remove(row);
-                        deletedMap.add(o);
+                        E deleted = displayList.remove(row);
+                        deletedSet.add(deleted);
                         // A deleted element leaves the updated set, so getUpdated never returns
-                        // it. deletedUpdateMap remembers it for undoDelete.
-                        if (updatedMap.remove(o)) {
-                            deletedUpdateMap.add(o);
+                        // it. deletedUpdatedSet remembers it for undoDelete.
+                        if (updatedSet.remove(deleted)) {
+                            deletedUpdatedSet.add(deleted);
                         }
                     }
                 } finally {
