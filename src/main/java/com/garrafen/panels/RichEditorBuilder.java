@@ -10,7 +10,6 @@ import ca.odell.glazedlists.swing.DefaultEventTableModel;
 import ca.odell.glazedlists.util.concurrent.Lock;
 
 import com.jidesoft.grid.AutoFilterTableHeader;
-import com.jidesoft.grid.IFilterableTableModel;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableColumnChooser;
@@ -109,8 +108,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
         // The table shows the search field's filtered and sorted wrapper, so view rows differ from
         // list indices and must be mapped through TableModelWrapperUtils.
         getSearchField().setTableModel(tableModel);
-        IFilterableTableModel displayTableModel = getSearchField().getDisplayTableModel();
-        getTable().setModel(displayTableModel);
+        getTable().setModel(getSearchField().getDisplayTableModel());
         getTable().putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         deleteAction = new DeleteAction();
         tablePopup = new JPopupMenu();
@@ -477,13 +475,10 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
 
             EventList<E> source = listChanges.getSourceList();
             while (listChanges.next()) {
-                int type = listChanges.getType();
-                switch (type) {
+                switch (listChanges.getType()) {
                     case ListEvent.UPDATE:
                     case ListEvent.INSERT:
-                        int index = listChanges.getIndex();
-                        E e = source.get(index);
-                        updatedSet.add(e);
+                        updatedSet.add(source.get(listChanges.getIndex()));
                         break;
                 }
             }
@@ -580,8 +575,7 @@ public class RichEditorBuilder<E> implements PanelBuilder, FrameBuilder, EditSec
         public boolean isCellEditable(int row, int column) {
             // For the blank row, editability is asked of the format with a null element.
             if (row == super.getRowCount() && format instanceof WritableTableFormat) {
-                WritableTableFormat<E> writableTableFormat = (WritableTableFormat<E>) format;
-                return writableTableFormat.isEditable(null, column);
+                return ((WritableTableFormat<E>) format).isEditable(null, column);
             } else {
                 return super.isCellEditable(row, column);
             }
