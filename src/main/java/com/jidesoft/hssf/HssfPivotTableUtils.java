@@ -112,7 +112,7 @@ public class HssfPivotTableUtils extends HssfTableUtils {
         HSSFSheet sheet = sheetExists ? workbook.getSheet(sheetName) : workbook.createSheet(sheetName);
         // The header tables are exported through their display strings. The caller's converter
         // applies only to the data table.
-        DefaultCellValueConverter rowHeaderCellValueConverter = new DefaultCellValueConverter() {
+        DefaultCellValueConverter headerCellValueConverter = new DefaultCellValueConverter() {
             @Override
             public Object convert(JTable table, Object value, int modelRow, int modelColumn) {
                 return getCellValue(pivotTablePane, table.getModel(), modelRow, modelColumn);
@@ -137,17 +137,16 @@ public class HssfPivotTableUtils extends HssfTableUtils {
         // runs once and puts it at row 0, column 0.
         if (dataFields.length == 1) {
             for (int i = 0; i < dataFields.length; i++) {
-                PivotField dataField = dataFields[i];
-                exportToCell(sheet, 0, i, dataField.getTitle());
+                exportToCell(sheet, 0, i, dataFields[i].getTitle());
             }
         }
 
         // Row 0 holds titles, so every header block is shifted down by one. For example, with 3
         // column-header rows the row headers start at row 4.
-        exportToSheet(pivotTablePane.getRowHeaderTable(), workbook, sheet, pivotTablePane.getColumnHeaderTable().getRowCount() + 1, 0, false, rowHeaderCellValueConverter);
+        exportToSheet(pivotTablePane.getRowHeaderTable(), workbook, sheet, pivotTablePane.getColumnHeaderTable().getRowCount() + 1, 0, false, headerCellValueConverter);
 
         // The column header table fills rows 1 to its row count, beside the row-header columns.
-        exportToSheet(pivotTablePane.getColumnHeaderTable(), workbook, sheet, 1, pivotTablePane.getRowHeaderTable().getColumnCount(), false, rowHeaderCellValueConverter);
+        exportToSheet(pivotTablePane.getColumnHeaderTable(), workbook, sheet, 1, pivotTablePane.getRowHeaderTable().getColumnCount(), false, headerCellValueConverter);
 
         // The data block starts where the row headers end horizontally and the column headers end
         // vertically. For example, with 2 row-header columns and 3 column-header rows it starts at
